@@ -17,19 +17,18 @@ public class SessionRoutes extends RouteBuilder {
     from("servlet:login?httpMethodRestrict=POST").routeId("login")
         .bean("setCommonHeaders", "completeHeaders")
         .bean("manageSession", "createSession")
-        .setHeader(Headers.CONTENT_TYPE, constant(Headers.CONTENT_TYPE_VALUE_URL_ENCODE))
         .to("direct:backend");
 
     from("servlet:logout?httpMethodRestrict=POST").routeId("logout")
         .bean("setCommonHeaders", "commonHeaders")
         .process("setCommonHeaders")
         .bean("manageSession", "deleteSession")
-        .setHeader(Headers.CONTENT_TYPE, constant(Headers.CONTENT_TYPE_VALUE_URL_ENCODE))
         .to("direct:backend");
 
-    // bridgeEndpoint keeps the client's request URI from replacing the backend's; the path is
-    // the CamelHttpPath that ManageSession set.
+    // Both calls send a form body. bridgeEndpoint keeps the client's request URI from replacing
+    // the backend's; the path is the CamelHttpPath that ManageSession set.
     from("direct:backend").routeId("backend")
+        .setHeader(Headers.CONTENT_TYPE, constant(Headers.CONTENT_TYPE_VALUE_URL_ENCODE))
         .bean("bodyLogger", "request")
         .to("https://{{citibanamex.bne.server.host}}?bridgeEndpoint=true&throwExceptionOnFailure=false")
         .bean("bodyLogger", "response");
