@@ -1,6 +1,7 @@
 package mx.com.lantevio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -86,12 +87,14 @@ class SessionRoutesTest {
   }
 
   @Test
-  void logoutSendsTheAuthorizedCall() {
+  void logoutSendsTheAuthorizedCallAndKeepsItsCredentialOutOfTheLog(CapturedOutput output) {
     Message sent = callBackend("logout");
     assertEquals("mobile=true", sent.getBody(String.class));
     assertEquals("portalserver/services/rest/api/v1/private/security/authentication/logout",
         sent.getHeader(Headers.CAMEL_HTTP_PATH));
     assertEquals("authorization", sent.getHeader(Headers.AUTHORIZATION));
+    assertTrue(output.getOut().contains("Authorization=[PROTECTED]"));
+    assertFalse(output.getOut().contains("Authorization=authorization"));
   }
 
   @Test

@@ -1,11 +1,14 @@
 package mx.com.lantevio.processor;
 
+import java.util.Map;
+
 import javax.servlet.http.HttpServletRequest;
 
 import mx.com.lantevio.utils.FunctionsUtils;
 import mx.com.lantevio.utils.Headers;
 
 import org.apache.camel.Exchange;
+import org.apache.camel.util.CaseInsensitiveMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,6 +27,7 @@ public class BodyLogger {
   @Value("${citibanamex.bne.server.host}")
   private String host;  
   private static final String NO_INFORMATION = "N/A";
+  private static final String PROTECTED = "[PROTECTED]";
 
   @Autowired
   private HttpServletRequest request;
@@ -43,7 +47,7 @@ public class BodyLogger {
     writeLog(FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_HTTP_PATH), NO_INFORMATION),
         FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_HTTP_METHOD), NO_INFORMATION),
         FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_STATUS_CODE), NO_INFORMATION),
-        exchange.getIn().getHeaders().toString(),
+        headersForLog(exchange),
         in,
         type);
     // Copying headers and body to the out message keeps them for the next route step; without it
@@ -64,11 +68,21 @@ public class BodyLogger {
     writeLog(FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_HTTP_PATH), NO_INFORMATION),
         FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_HTTP_METHOD), NO_INFORMATION),
         FunctionsUtils.validateField(exchange.getIn().getHeaders().get(Headers.CAMEL_STATUS_CODE), NO_INFORMATION),
-        exchange.getIn().getHeaders().toString(),
+        headersForLog(exchange),
         in,
         type);
     exchange.getOut().setHeaders(exchange.getIn().getHeaders());
     exchange.getOut().setBody(in);
+  }
+
+  /**
+   * The headers as text, with the Authorization value replaced so the credential stays out of the
+   * log.
+   */
+  private String headersForLog(Exchange exchange) {
+    Map<String, Object> headers = new CaseInsensitiveMap(exchange.getIn().getHeaders());
+    headers.computeIfPresent(Headers.AUTHORIZATION, (name, value) -> PROTECTED);
+    return headers.toString();
   }
 
   /**
