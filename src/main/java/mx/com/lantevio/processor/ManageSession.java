@@ -52,7 +52,7 @@ public class ManageSession {
         String context =  FunctionsUtils.validateContext(httpServletRequest);
         log.debug("context: {}", context );
         exchange.getIn()
-        .setHeader("CamelHttpPath",
+        .setHeader(Headers.CAMEL_HTTP_PATH,
                 context.concat("/services/rest/api/v1/public/security/authentication/login"));
     }
 
