@@ -77,7 +77,7 @@ public class SetCommonHeaders implements Processor {
     }
 
     private String generateRandomUUID() {
-        return (java.util.UUID.randomUUID()).toString();
+        return java.util.UUID.randomUUID().toString();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class Headers {
   public static final String BUSINESS_CODE_VALUE = "GCB";
   public static final String CONTENT_TYPE_VALUE_URL_ENCODE = "application/x-www-form-urlencoded";
   public static final String CACHE_CONTROL = "Cache-Control";
-  public static final String CACHE_CONTROL_VALUE = "no-cache";;
+  public static final String CACHE_CONTROL_VALUE = "no-cache";
   public static final String SID = "sid";
   public static final String UUID = "uuid";
   public static final String UUID_VALUE = "17189501";
