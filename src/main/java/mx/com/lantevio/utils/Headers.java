@@ -35,9 +35,6 @@ public final class Headers {
   public static final String CAMEL_STATUS_CODE = "CamelHttpResponseCode";
   public static final String CAMEL_HTTP_PATH = "CamelHttpPath";
   public static final String CAMEL_HTTP_METHOD = "CamelHttpMethod";
-  /**
-   * Header name only; its use is not shown here.
-   */
   public static final String SESSION_NOT_REQUIRED = "sessionNotRequired";  
   public static final String COUNTRY_CODE = "countryCode";
   public static final String COUNTRY_CODE_VALUE = "MX";  
